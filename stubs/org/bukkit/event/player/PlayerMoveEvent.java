@@ -1,0 +1,8 @@
+// Stand-in for Bukkit's PlayerMoveEvent.
+package org.bukkit.event.player;
+
+import org.bukkit.event.Event;
+
+public class PlayerMoveEvent extends Event
+{
+}

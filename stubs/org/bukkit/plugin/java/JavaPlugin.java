@@ -1,0 +1,18 @@
+// Stand-in for Bukkit's JavaPlugin.
+package org.bukkit.plugin.java;
+
+import org.bukkit.Bukkit;
+import org.bukkit.command.Command;
+import org.bukkit.command.CommandSender;
+
+public abstract class JavaPlugin
+{
+    public Bukkit getServer()
+    {
+        return Bukkit.getServer();
+    }
+
+    public abstract void onEnable();
+
+    public abstract boolean onCommand(CommandSender sender, Command command, String label, String[] args);
+}
